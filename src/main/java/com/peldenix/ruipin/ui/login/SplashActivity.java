@@ -100,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("https://privacy-host.example/priviate.txt");
+                    URL url = new URL(getString(R.string.privacy_url));
                     InputStream in = url.openConnection().getInputStream();
                     BufferedInputStream bin = new BufferedInputStream(in);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();

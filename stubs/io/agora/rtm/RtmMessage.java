@@ -1,0 +1,17 @@
+// Stand-in for the Agora RTM SDK (not served here): a text message, made by RtmClient.createMessage().
+package io.agora.rtm;
+
+public class RtmMessage {
+    private String text;
+
+    RtmMessage() {
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}
