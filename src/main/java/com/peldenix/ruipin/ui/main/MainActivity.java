@@ -2346,7 +2346,6 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         LogUtils.e("onDestroy");
         leaveChannel();
         //logout
@@ -2359,6 +2358,8 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
         if (timeCountRefresh != null) {
             timeCountRefresh.cancel();
         }
+        // 退出登录的回调还要用 presenter 记录日志，父类会释放 presenter，所以最后调用
+        super.onDestroy();
     }
 
     InputFilter emojiFilter = new InputFilter() {
