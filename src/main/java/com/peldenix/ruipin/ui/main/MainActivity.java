@@ -347,6 +347,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
                             tvName1.setText(tvName3.getText());
                             tvMuteText1.setText(tvMuteText3.getText());
                             ivVideo1.setImageDrawable(ivVideo3.getDrawable());
+                            frameLayout1.setForeground(frameLayout3.getForeground());
                             mRemoteVideo3 = null;
                             constraintLayout3.setVisibility(View.GONE);
                         }
@@ -364,6 +365,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
                             tvName3.setText(tvName4.getText());
                             tvMuteText3.setText(tvMuteText4.getText());
                             ivVideo3.setImageDrawable(ivVideo4.getDrawable());
+                            frameLayout3.setForeground(frameLayout4.getForeground());
                             mRemoteVideo4 = null;
                             constraintLayout4.setVisibility(View.GONE);
                         }
@@ -381,6 +383,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
                             tvName4.setText(tvName5.getText());
                             tvMuteText4.setText(tvMuteText5.getText());
                             ivVideo4.setImageDrawable(ivVideo5.getDrawable());
+                            frameLayout4.setForeground(frameLayout5.getForeground());
                             mRemoteVideo5 = null;
                             constraintLayout5.setVisibility(View.GONE);
                         }
@@ -2073,25 +2076,26 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
     }
 
     private void setMuteAudioDrawable(int mipmap) {
+        int mute = mipmap == R.mipmap.video_finish ? userId : 0;//恢复发送时视窗不再是禁音状态
         if (mRemoteVideo != null && mRemoteVideo.uid == userId) {
             ivVideo1.setImageResource(mipmap);
-            MUTE_AUDIO_1 = userId;
+            MUTE_AUDIO_1 = mute;
         } else {
             if (localVideoCanvas != null && localVideoCanvas.uid == userId) {
                 ivVideo2.setImageResource(mipmap);
-                MUTE_AUDIO_2 = userId;
+                MUTE_AUDIO_2 = mute;
             } else {
                 if (mRemoteVideo3 != null && mRemoteVideo3.uid == userId) {
                     ivVideo3.setImageResource(mipmap);
-                    MUTE_AUDIO_3 = userId;
+                    MUTE_AUDIO_3 = mute;
                 } else {
                     if (mRemoteVideo4 != null && mRemoteVideo4.uid == userId) {
                         ivVideo4.setImageResource(mipmap);
-                        MUTE_AUDIO_4 = userId;
+                        MUTE_AUDIO_4 = mute;
                     } else {
                         if (mRemoteVideo5 != null && mRemoteVideo5.uid == userId) {
                             ivVideo5.setImageResource(mipmap);
-                            MUTE_AUDIO_5 = userId;
+                            MUTE_AUDIO_5 = mute;
                         }
 
                     }
