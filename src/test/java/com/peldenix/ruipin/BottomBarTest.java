@@ -1,8 +1,8 @@
 package com.peldenix.ruipin;
 
-import static com.peldenix.ruipin.RtcSupport.click;
-import static com.peldenix.ruipin.RtcSupport.image;
-import static com.peldenix.ruipin.RtcSupport.text;
+import static com.peldenix.ruipin.RoomSupport.click;
+import static com.peldenix.ruipin.RoomSupport.image;
+import static com.peldenix.ruipin.RoomSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,14 +28,14 @@ import io.agora.rtc.RtcEngine;
 public class BottomBarTest {
 
     private ActivityController<MainActivity> enter() throws Exception {
-        return RtcSupport.enter("13800000002", "110101199002020022");
+        return RoomSupport.enter("13800000002", "110101199002020022");
     }
 
     @Test
     public void speakerToggleSwitchesAudioRoute() throws Exception {
         ActivityController<MainActivity> controller = enter();
         MainActivity activity = controller.get();
-        RtcEngine engine = RtcSupport.engine(activity);
+        RtcEngine engine = RoomSupport.engine(activity);
         assertTrue(engine.isSpeakerphoneEnabled());
         click(activity, R.id.iv_plug_bottom);
         assertFalse(engine.isSpeakerphoneEnabled());
@@ -51,7 +51,7 @@ public class BottomBarTest {
     public void networkButtonShowsQualityAndStats() throws Exception {
         ActivityController<MainActivity> controller = enter();
         MainActivity activity = controller.get();
-        IRtcEngineEventHandler handler = RtcSupport.handler(activity);
+        IRtcEngineEventHandler handler = RoomSupport.handler(activity);
         handler.onNetworkQuality(0, 1, 2);
         assertEquals(R.mipmap.network_white5, image(activity, R.id.iv_network2));
         assertEquals(R.mipmap.network_white5, image(activity, R.id.iv_network_bottom));
@@ -86,9 +86,9 @@ public class BottomBarTest {
         ActivityController<MainActivity> controller = enter();
         MainActivity activity = controller.get();
         RoomSupport.Examiner chief = new RoomSupport.Examiner(1);
-        chief.joinRtc("9106", new RtcSupport.Recorder());
+        chief.joinRtc("9106", new RoomSupport.Recorder());
         RoomSupport.Examiner examiner = new RoomSupport.Examiner(3);
-        examiner.joinRtc("9106", new RtcSupport.Recorder());
+        examiner.joinRtc("9106", new RoomSupport.Recorder());
         click(activity, R.id.iv_video_switch3);
         assertEquals("K03", text(activity, R.id.tv_name1));
         assertEquals("K01", text(activity, R.id.tv_name3));

@@ -1,7 +1,7 @@
 package com.peldenix.ruipin;
 
-import static com.peldenix.ruipin.RtmSupport.last;
-import static com.peldenix.ruipin.RtmSupport.logLines;
+import static com.peldenix.ruipin.RoomSupport.last;
+import static com.peldenix.ruipin.RoomSupport.logLines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +37,7 @@ public class ChatTest {
 
     @Test
     public void messageGoesToTheChannelAndTheOwnLog() throws Exception {
-        controller = RtmSupport.enter("13800000001", "110101199001010011");
+        controller = RoomSupport.enter("13800000001", "110101199001010011");
         MainActivity activity = controller.get();
         li = new RoomSupport.Examiner(1);
         View send = activity.findViewById(R.id.tv_rtm_send);
@@ -56,7 +56,7 @@ public class ChatTest {
 
         EditText input = activity.findViewById(R.id.et_text_main);
         input.setText("老师好");
-        RtmSupport.click(send);
+        RoomSupport.click(send);
         JsonObject message = last(li);
         assertEquals("msg", message.get("message_type").getAsString());
         assertEquals(101, message.get("from").getAsInt());
@@ -73,7 +73,7 @@ public class ChatTest {
 
     @Test
     public void staffMessagesShownStudentsIgnoredEmojiRefused() throws Exception {
-        controller = RtmSupport.enter("13800000002", "110101199002020022");
+        controller = RoomSupport.enter("13800000002", "110101199002020022");
         MainActivity activity = controller.get();
         li = new RoomSupport.Examiner(1);
 

@@ -1,8 +1,8 @@
 package com.peldenix.ruipin;
 
-import static com.peldenix.ruipin.RtmSupport.dialogText;
-import static com.peldenix.ruipin.RtmSupport.last;
-import static com.peldenix.ruipin.RtmSupport.text;
+import static com.peldenix.ruipin.RoomSupport.dialogText;
+import static com.peldenix.ruipin.RoomSupport.last;
+import static com.peldenix.ruipin.RoomSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,16 +27,16 @@ public class ConfirmResultTest {
 
     @Test
     public void confirmSendsTheMessageThenTheButtonLeaves() throws Exception {
-        ActivityController<MainActivity> controller = RtmSupport.enter("13800000003", "110101199003030033");
+        ActivityController<MainActivity> controller = RoomSupport.enter("13800000003", "110101199003030033");
         MainActivity activity = controller.get();
         RoomSupport.Examiner li = new RoomSupport.Examiner(1);
         TextView button = activity.findViewById(R.id.tv_affirm_result);
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals("确认面试结果", button.getText().toString());
 
-        RtmSupport.click(button);
+        RoomSupport.click(button);
         assertEquals("是否要确认面试结果", dialogText(R.id.tv_alert_msg));
-        RtmSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_pos));
+        RoomSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_pos));
         TestSupport.waitUntil(() -> "离开面试房间".equals(text(activity, R.id.tv_affirm_result)));
         assertTrue(Backend.confirmed().contains(103));
         JsonObject message = last(li);
@@ -45,9 +45,9 @@ public class ConfirmResultTest {
         assertEquals(activity.getColor(R.color.colorWhite), button.getCurrentTextColor());
         assertEquals(1, SpUtil.getParam("affirmResult", 0));
 
-        RtmSupport.click(button);
+        RoomSupport.click(button);
         assertEquals("是否要结束视频，离开面试房间", dialogText(R.id.tv_alert_msg));
-        RtmSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_pos));
+        RoomSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_pos));
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         li.leave();

@@ -1,8 +1,8 @@
 package com.peldenix.ruipin;
 
-import static com.peldenix.ruipin.RtcSupport.image;
-import static com.peldenix.ruipin.RtcSupport.text;
-import static com.peldenix.ruipin.RtcSupport.visible;
+import static com.peldenix.ruipin.RoomSupport.image;
+import static com.peldenix.ruipin.RoomSupport.text;
+import static com.peldenix.ruipin.RoomSupport.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +27,7 @@ public class EnterRoomTest {
 
     @Test
     public void enteringShowsRoomAndJoinsChannels() throws Exception {
-        ActivityController<MainActivity> controller = RtcSupport.enter("13800000001", "110101199001010011");
+        ActivityController<MainActivity> controller = RoomSupport.enter("13800000001", "110101199001010011");
         MainActivity activity = controller.get();
         assertEquals("A001(我)", text(activity, R.id.tv_name2));
         assertTrue(Backend.logs().stream().anyMatch(l -> l.contains("rtm_login_ok")));
@@ -45,7 +45,7 @@ public class EnterRoomTest {
         assertEquals("才到系统：欢迎进入2024年教师招聘结构化面试（第一场）", ((TextView) log.getChildAt(0)).getText().toString());
         // an examiner joining the room's channel meets the candidate there
         RoomSupport.Examiner examiner = new RoomSupport.Examiner(1);
-        RtcSupport.Recorder seen = new RtcSupport.Recorder();
+        RoomSupport.Recorder seen = new RoomSupport.Recorder();
         examiner.joinRtc("9100", seen);
         assertTrue(seen.events.contains("joined 101"));
         examiner.leave();
@@ -54,11 +54,11 @@ public class EnterRoomTest {
 
     @Test
     public void debugRoomShowsLocalVideoWithoutRtcChannel() throws Exception {
-        ActivityController<MainActivity> controller = RtcSupport.enter("13800000004", "110101199004040044");
+        ActivityController<MainActivity> controller = RoomSupport.enter("13800000004", "110101199004040044");
         MainActivity activity = controller.get();
         assertEquals("等待进入调试室和面试助理调试", text(activity, R.id.tv_top_title));
         assertTrue(((ViewGroup) activity.findViewById(R.id.frameLayout2)).getChildAt(0) instanceof SurfaceView);
-        assertNull(RtcSupport.field(RtcSupport.engine(activity), RtcEngine.class, "channel"));
+        assertNull(RoomSupport.field(RoomSupport.engine(activity), RtcEngine.class, "channel"));
         // session interview: step 2 current; room 1 marks 调试室; has_rest "0" hides 休息室
         assertEquals(R.mipmap.top_img_end, image(activity, R.id.iv_top_img1));
         assertEquals(R.mipmap.top_img_yes, image(activity, R.id.iv_top_img2));

@@ -1,12 +1,21 @@
 package com.peldenix.ruipin;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.peldenix.ruipin.ui.main.MainActivity;
 import com.peldenix.ruipin.utils.SpUtil;
-
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.ErrorInfo;
@@ -19,16 +28,18 @@ import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmFileMessage;
 import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMessage;
-
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -53,12 +64,14 @@ public final class RoomSupport {
         }
     }
 
-    /** Starts MainActivity and waits until it has joined the RTM channel (logged at the log path). */
+    /** Starts MainActivity and waits until it has joined the RTM channel (logged at the log path) and has the member list. */
     public static ActivityController<MainActivity> enter(String phone, String identity) throws Exception {
         login(phone, identity);
         int logs = Backend.logs().size();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.waitUntil(() -> Backend.logs().subList(logs, Backend.logs().size()).stream().anyMatch(l -> l.contains("rtm_join")));
+        // the member list comes next: own number shown, RTC engine made and joined
+        TestSupport.waitUntil(() -> ((TextView) controller.get().findViewById(R.id.tv_name2)).getText().toString().endsWith("(我)"));
         return controller;
     }
 
@@ -142,4 +155,122 @@ public final class RoomSupport {
             throw new AssertionError(errorInfo.toString());
         }
     };
+
+
+    static IRtcEngineEventHandler handler(MainActivity activity) {
+        return (IRtcEngineEventHandler) field(activity, MainActivity.class, "mRtcEventHandler");
+    }
+
+    static RtcEngine engine(MainActivity activity) {
+        return (RtcEngine) field(activity, MainActivity.class, "mRtcEngine");
+    }
+
+    static Object field(Object owner, Class<?> type, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(MainActivity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static int image(MainActivity activity, int id) {
+        return res(((ImageView) activity.findViewById(id)).getDrawable());
+    }
+
+    static int res(Drawable drawable) {
+        return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+    }
+
+    static boolean visible(MainActivity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static void click(MainActivity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** Lets RepeatClickUtil's 500 ms pass, then clicks. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An examiner's engine handler: "joined 101", "offline 101", "video 101 6", "audio 101 5". */
+    static class Recorder extends IRtcEngineEventHandler {
+        final List<String> events = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onUserJoined(int uid, int elapsed) {
+            events.add("joined " + uid);
+        }
+
+        @Override
+        public void onUserOffline(int uid, int reason) {
+            events.add("offline " + uid);
+        }
+
+        @Override
+        public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
+            events.add("video " + uid + " " + reason);
+        }
+
+        @Override
+        public void onRemoteAudioStateChanged(int uid, int state, int reason, int elapsed) {
+            events.add("audio " + uid + " " + reason);
+        }
+
+        /** The events of one kind, e.g. "joined". */
+        List<String> of(String kind) {
+            List<String> list = new ArrayList<>();
+            for (String event : events) {
+                if (event.startsWith(kind + " ")) {
+                    list.add(event);
+                }
+            }
+            return list;
+        }
+    }
+
+
+    /** Text of a view in the dialog shown last. */
+    static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The lines of the chat log (LoggerRecyclerView), read through its adapter. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static List<String> logLines(Activity activity) {
+        RecyclerView view = activity.findViewById(R.id.log_recycler_view);
+        RecyclerView.Adapter adapter = view.getAdapter();
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(view, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            lines.add(((TextView) holder.itemView).getText().toString());
+        }
+        return lines;
+    }
+
+    /** A command with a duration (timer). */
+    static String command(int from, String cmd, String status, int whereRoom, int duration) {
+        return "{\"message_type\":\"cmd\",\"from\":" + from + ",\"role\":1,\"to\":0,\"playload\":{\"cmd\":\"" + cmd
+                + "\",\"status\":\"" + status + "\",\"where_room\":" + whereRoom + ",\"duration\":" + duration + "}}";
+    }
+
+    /** The last RTM message the examiner got, parsed. */
+    static JsonObject last(RoomSupport.Examiner examiner) {
+        return JsonParser.parseString(examiner.received.get(examiner.received.size() - 1)).getAsJsonObject();
+    }
 }

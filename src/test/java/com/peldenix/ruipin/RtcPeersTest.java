@@ -1,9 +1,9 @@
 package com.peldenix.ruipin;
 
-import static com.peldenix.ruipin.RtcSupport.image;
-import static com.peldenix.ruipin.RtcSupport.res;
-import static com.peldenix.ruipin.RtcSupport.text;
-import static com.peldenix.ruipin.RtcSupport.visible;
+import static com.peldenix.ruipin.RoomSupport.image;
+import static com.peldenix.ruipin.RoomSupport.res;
+import static com.peldenix.ruipin.RoomSupport.text;
+import static com.peldenix.ruipin.RoomSupport.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,14 +37,14 @@ public class RtcPeersTest {
     private static final String CHANNEL = "9106";
 
     private ActivityController<MainActivity> enter() throws Exception {
-        return RtcSupport.enter("13800000002", "110101199002020022");
+        return RoomSupport.enter("13800000002", "110101199002020022");
     }
 
     private static RoomSupport.Examiner join(int uid) {
-        return join(uid, new RtcSupport.Recorder());
+        return join(uid, new RoomSupport.Recorder());
     }
 
-    private static RoomSupport.Examiner join(int uid, RtcSupport.Recorder seen) {
+    private static RoomSupport.Examiner join(int uid, RoomSupport.Recorder seen) {
         RoomSupport.Examiner examiner = new RoomSupport.Examiner(uid);
         examiner.joinRtc(CHANNEL, seen);
         return examiner;
@@ -60,13 +60,13 @@ public class RtcPeersTest {
         assertEquals("李", text(activity, R.id.tv_mute_text1));
         RoomSupport.Examiner examiner = join(3);
         assertEquals("K03", text(activity, R.id.tv_name3));
-        RtcSupport.handler(activity).onFirstRemoteVideoDecoded(3, 320, 180, 0);
+        RoomSupport.handler(activity).onFirstRemoteVideoDecoded(3, 320, 180, 0);
         // a student and the 巡考 get no window and stay muted
         RoomSupport.Examiner student = join(103);
         RoomSupport.Examiner patrol = join(4);
         assertFalse(visible(activity, R.id.constraint_layout4));
-        Map<?, ?> audioMuted = (Map<?, ?>) RtcSupport.field(RtcSupport.engine(activity), RtcEngine.class, "remoteAudioMuted");
-        Map<?, ?> videoMuted = (Map<?, ?>) RtcSupport.field(RtcSupport.engine(activity), RtcEngine.class, "remoteVideoMuted");
+        Map<?, ?> audioMuted = (Map<?, ?>) RoomSupport.field(RoomSupport.engine(activity), RtcEngine.class, "remoteAudioMuted");
+        Map<?, ?> videoMuted = (Map<?, ?>) RoomSupport.field(RoomSupport.engine(activity), RtcEngine.class, "remoteVideoMuted");
         assertEquals(true, videoMuted.get(103));
         assertEquals(true, audioMuted.get(4));
         assertEquals(true, videoMuted.get(4));
@@ -89,7 +89,7 @@ public class RtcPeersTest {
     public void windowShowsMuteQualityAndSpeakers() throws Exception {
         ActivityController<MainActivity> controller = enter();
         MainActivity activity = controller.get();
-        IRtcEngineEventHandler handler = RtcSupport.handler(activity);
+        IRtcEngineEventHandler handler = RoomSupport.handler(activity);
         FrameLayout window = activity.findViewById(R.id.frameLayout1);
         RoomSupport.Examiner assistant = join(2);
         assertEquals(R.drawable.zhuli, res(window.getForeground()));
@@ -127,8 +127,8 @@ public class RtcPeersTest {
     public void errorCodeOffersRetryOrExit() throws Exception {
         ActivityController<MainActivity> controller = enter();
         MainActivity activity = controller.get();
-        IRtcEngineEventHandler handler = RtcSupport.handler(activity);
-        RtcSupport.Recorder seen = new RtcSupport.Recorder();
+        IRtcEngineEventHandler handler = RoomSupport.handler(activity);
+        RoomSupport.Recorder seen = new RoomSupport.Recorder();
         RoomSupport.Examiner chief = join(1, seen);
         handler.onError(18);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -154,14 +154,14 @@ public class RtcPeersTest {
     public void localVideoResumedAfterError4() throws Exception {
         ActivityController<MainActivity> controller = enter();
         MainActivity activity = controller.get();
-        RtcSupport.Recorder seen = new RtcSupport.Recorder();
+        RoomSupport.Recorder seen = new RoomSupport.Recorder();
         RoomSupport.Examiner chief = join(1, seen);
         // the candidate's video stopped while the app was in the background
-        RtcSupport.engine(activity).muteLocalVideoStream(true);
+        RoomSupport.engine(activity).muteLocalVideoStream(true);
         controller.pause().resume();
         assertEquals("video 102 5", seen.events.get(seen.events.size() - 1));
 
-        RtcSupport.handler(activity).onLocalVideoStateChanged(3, 4);
+        RoomSupport.handler(activity).onLocalVideoStateChanged(3, 4);
         controller.pause().resume();
         assertEquals("video 102 6", seen.events.get(seen.events.size() - 1));
         chief.leave();

@@ -1,8 +1,8 @@
 package com.peldenix.ruipin;
 
-import static com.peldenix.ruipin.RtmSupport.dialogText;
-import static com.peldenix.ruipin.RtmSupport.last;
-import static com.peldenix.ruipin.RtmSupport.text;
+import static com.peldenix.ruipin.RoomSupport.dialogText;
+import static com.peldenix.ruipin.RoomSupport.last;
+import static com.peldenix.ruipin.RoomSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +32,7 @@ public class RtmCommandTest {
     private final List<RoomSupport.Examiner> examiners = new ArrayList<>();
 
     private MainActivity enter(String phone, String identity) throws Exception {
-        controller = RtmSupport.enter(phone, identity);
+        controller = RoomSupport.enter(phone, identity);
         return controller.get();
     }
 
@@ -54,16 +54,16 @@ public class RtmCommandTest {
     public void changeroomMovesTheRtcChannelAndHeader() throws Exception {
         MainActivity activity = enter("13800000001", "110101199001010011");
         RoomSupport.Examiner li = examiner(1);
-        RtmSupport.Heard room6 = new RtmSupport.Heard();
+        RoomSupport.Recorder room6 = new RoomSupport.Recorder();
         li.joinRtc("9106", room6);
 
         li.command("changeroom", "", 6);
-        assertEquals(Arrays.asList(101), room6.joined);
+        assertEquals(Arrays.asList("joined 101"), room6.of("joined"));
         assertEquals("在面试室等待面试官进场，请勿离开", text(activity, R.id.tv_top_title));
 
         // the debugging room has no RTC channel
         li.command("changeroom", "", 1);
-        assertEquals(Arrays.asList(101), room6.offline);
+        assertEquals(Arrays.asList("offline 101"), room6.of("offline"));
         assertEquals("等待进入调试室和面试助理调试", text(activity, R.id.tv_top_title));
     }
 
@@ -86,15 +86,15 @@ public class RtmCommandTest {
     public void muteOnlyInTheCandidatesRoom() throws Exception {
         enter("13800000002", "110101199002020022");
         RoomSupport.Examiner li = examiner(1);
-        RtmSupport.Heard room6 = new RtmSupport.Heard();
+        RoomSupport.Recorder room6 = new RoomSupport.Recorder();
         li.joinRtc("9106", room6);
 
         li.command("mute", "1", 0);
-        assertTrue(room6.audioReasons.isEmpty());
+        assertTrue(room6.of("audio").isEmpty());
         li.command("mute", "1", 6);
-        assertEquals(Arrays.asList(5), room6.audioReasons);
+        assertEquals(Arrays.asList("audio 102 5"), room6.of("audio"));
         li.command("mute", "0", 6);
-        assertEquals(Arrays.asList(5, 6), room6.audioReasons);
+        assertEquals(Arrays.asList("audio 102 5", "audio 102 6"), room6.of("audio"));
     }
 
     @Test
@@ -142,11 +142,11 @@ public class RtmCommandTest {
     public void gameoverLeavesAndFinishes() throws Exception {
         MainActivity activity = enter("13800000005", "110101199005050055");
         RoomSupport.Examiner li = examiner(1);
-        RtmSupport.Heard room4 = new RtmSupport.Heard();
+        RoomSupport.Recorder room4 = new RoomSupport.Recorder();
         li.joinRtc("9104", room4);
 
         li.command("gameover", "", 4);
-        assertEquals(Arrays.asList(105), room4.offline);
+        assertEquals(Arrays.asList("offline 105"), room4.of("offline"));
         assertTrue(activity.isFinishing());
         assertEquals("面试已经结束，已离开房间", ShadowToast.getTextOfLatestToast());
     }
@@ -157,11 +157,11 @@ public class RtmCommandTest {
         RoomSupport.Examiner li = examiner(1);
         View timer = activity.findViewById(R.id.tv_timer);
 
-        li.send(RtmSupport.command(1, "timer", "", 0, 1));
+        li.send(RoomSupport.command(1, "timer", "", 0, 1));
         assertEquals(View.GONE, timer.getVisibility());
 
         li.command("changeroom", "", 6);
-        li.send(RtmSupport.command(1, "timer", "", 6, 1));
+        li.send(RoomSupport.command(1, "timer", "", 6, 1));
         assertEquals(View.VISIBLE, timer.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("01:00", text(activity, R.id.tv_timer));
@@ -174,8 +174,8 @@ public class RtmCommandTest {
         MainActivity activity = enter("13800000002", "110101199002020022");
         RoomSupport.Examiner li = examiner(1);
         RoomSupport.Examiner zhao = examiner(2);
-        li.joinRtc("9106", new RtmSupport.Heard());
-        zhao.joinRtc("9106", new RtmSupport.Heard());
+        li.joinRtc("9106", new RoomSupport.Recorder());
+        zhao.joinRtc("9106", new RoomSupport.Recorder());
         assertEquals("K01", text(activity, R.id.tv_name1));
         assertEquals("K02", text(activity, R.id.tv_name3));
 

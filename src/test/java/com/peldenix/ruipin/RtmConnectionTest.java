@@ -1,6 +1,6 @@
 package com.peldenix.ruipin;
 
-import static com.peldenix.ruipin.RtmSupport.dialogText;
+import static com.peldenix.ruipin.RoomSupport.dialogText;
 import static org.junit.Assert.assertTrue;
 
 import com.peldenix.ruipin.ui.main.MainActivity;
@@ -37,13 +37,13 @@ public class RtmConnectionTest {
 
     @Test
     public void loginElsewhereShowsADialogThatFinishes() throws Exception {
-        ActivityController<MainActivity> controller = RtmSupport.enter("13800000005", "110101199005050055");
+        ActivityController<MainActivity> controller = RoomSupport.enter("13800000005", "110101199005050055");
         MainActivity activity = controller.get();
         RtmClient elsewhere = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "other", (state, reason) -> { });
         elsewhere.login("rtm-token-elsewhere", "105", NONE);
 
         assertTrue(dialogText(R.id.tv_star_msg).contains("您的账号已经在其他地方登陆"));
-        RtmSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_star_neg));
+        RoomSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_star_neg));
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         elsewhere.logout(NONE);
@@ -51,7 +51,7 @@ public class RtmConnectionTest {
 
     @Test
     public void interruptedIsLoggedAndLoggedInAgain() throws Exception {
-        ActivityController<MainActivity> controller = RtmSupport.enter("13800000004", "110101199004040044");
+        ActivityController<MainActivity> controller = RoomSupport.enter("13800000004", "110101199004040044");
         RtmClient client = AppContent.getInstance().getmChatManager().getRtmClient();
         RtmClientListener listener = ReflectionHelpers.getField(client, "listener");
         int from = Backend.logs().size();
