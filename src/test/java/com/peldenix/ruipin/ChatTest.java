@@ -56,7 +56,7 @@ public class ChatTest {
 
         EditText input = activity.findViewById(R.id.et_text_main);
         input.setText("老师好");
-        RoomSupport.click(send);
+        TestSupport.click(send);
         JsonObject message = last(li);
         assertEquals("msg", message.get("message_type").getAsString());
         assertEquals(101, message.get("from").getAsInt());

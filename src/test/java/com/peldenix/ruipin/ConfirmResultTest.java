@@ -34,9 +34,9 @@ public class ConfirmResultTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals("确认面试结果", button.getText().toString());
 
-        RoomSupport.click(button);
+        TestSupport.click(button);
         assertEquals("是否要确认面试结果", dialogText(R.id.tv_alert_msg));
-        RoomSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_pos));
+        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_pos));
         TestSupport.waitUntil(() -> "离开面试房间".equals(text(activity, R.id.tv_affirm_result)));
         assertTrue(Backend.confirmed().contains(103));
         JsonObject message = last(li);
@@ -45,9 +45,9 @@ public class ConfirmResultTest {
         assertEquals(activity.getColor(R.color.colorWhite), button.getCurrentTextColor());
         assertEquals(1, SpUtil.getParam("affirmResult", 0));
 
-        RoomSupport.click(button);
+        TestSupport.click(button);
         assertEquals("是否要结束视频，离开面试房间", dialogText(R.id.tv_alert_msg));
-        RoomSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_pos));
+        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_pos));
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         li.leave();

@@ -43,7 +43,7 @@ public class RtmConnectionTest {
         elsewhere.login("rtm-token-elsewhere", "105", NONE);
 
         assertTrue(dialogText(R.id.tv_star_msg).contains("您的账号已经在其他地方登陆"));
-        RoomSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_star_neg));
+        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_star_neg));
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         elsewhere.logout(NONE);

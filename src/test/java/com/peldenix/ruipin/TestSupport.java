@@ -2,10 +2,19 @@ package com.peldenix.ruipin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.peldenix.ruipin.utils.RepeatClickUtil;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared test helpers: the main looper is paused under Robolectric, so work posted to it is run here. */
 public final class TestSupport {
@@ -35,4 +44,30 @@ public final class TestSupport {
     public static void storeConsent(Context context) {
         context.getSharedPreferences("privacyPreference", Context.MODE_PRIVATE).edit().putBoolean("isAgree", true).commit();
     }
+
+    /**
+     * Clicks a view after RepeatClickUtil's 500 ms guard has passed, then runs what the click posted. Robolectric
+     * keeps the guard's static last-click time between tests while its clock starts again, so it is cleared first.
+     */
+    public static void click(View view) {
+        ReflectionHelpers.setStaticField(RepeatClickUtil.class, "lastClickTime", 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view and returns the text of the toast it leads to (shown at once or after a call). */
+    public static String clickForToast(View view) {
+        int seen = ShadowToast.shownToastCount();
+        click(view);
+        waitUntil(() -> ShadowToast.shownToastCount() > seen);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the activity starts another one and returns the intent. */
+    public static Intent nextStarted(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
 }
