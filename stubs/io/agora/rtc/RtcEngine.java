@@ -1,7 +1,7 @@
 // Stand-in for the Agora RTC SDK (not served here): no audio or video is sent; engines in this
 // JVM share channels (a static list of engines) and tell each other who joined, left and muted.
-// Callbacks run at once on the calling thread. The setters that change nothing visible only
-// keep their value and return 0. Several engines may be created (a test can be a second user);
+// Callbacks run at once on the calling thread. The calls that change nothing another user
+// sees do nothing and return 0 (the remote mutes are only recorded). Several engines may be created (a test can be a second user);
 // destroy() makes every engine leave its channel and forgets them all.
 package io.agora.rtc;
 
@@ -39,19 +39,6 @@ public class RtcEngine {
     // 只记录, 不产生任何回调
     private final Map<Integer, Boolean> remoteAudioMuted = new HashMap<>();
     private final Map<Integer, Boolean> remoteVideoMuted = new HashMap<>();
-    private final Map<Integer, VideoCanvas> remoteCanvases = new HashMap<>();
-    private VideoCanvas localCanvas;
-    private VideoEncoderConfiguration encoderConfiguration;
-    private LastmileProbeConfig lastmileProbeConfig;
-    private boolean videoEnabled;
-    private boolean localVideoEnabled = true;
-    private boolean previewing;
-    private boolean deepLearningDenoise;
-    private boolean defaultToSpeakerphone;
-    private boolean frontCamera = true;
-    private int clientRole;
-    private int channelProfile;
-    private int volumeIndicationInterval;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler != null ? handler : new IRtcEngineEventHandler() {
@@ -190,67 +177,54 @@ public class RtcEngine {
     }
 
     public int setupLocalVideo(VideoCanvas canvas) {
-        localCanvas = canvas;
         return 0;
     }
 
     public int setupRemoteVideo(VideoCanvas canvas) {
-        remoteCanvases.put(canvas.uid, canvas);
         return 0;
     }
 
     public int enableVideo() {
-        videoEnabled = true;
         return 0;
     }
 
     public int enableLocalVideo(boolean enabled) {
-        localVideoEnabled = enabled;
         return 0;
     }
 
     public int startPreview() {
-        previewing = true;
         return 0;
     }
 
     public int switchCamera() {
-        frontCamera = !frontCamera;
         return 0;
     }
 
     public int enableDeepLearningDenoise(boolean enabled) {
-        deepLearningDenoise = enabled;
         return 0;
     }
 
     public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
-        volumeIndicationInterval = interval;
         return 0;
     }
 
     public int startLastmileProbeTest(LastmileProbeConfig config) {
-        lastmileProbeConfig = config;
         return 0;
     }
 
     public int setDefaultAudioRoutetoSpeakerphone(boolean defaultToSpeaker) {
-        defaultToSpeakerphone = defaultToSpeaker;
         return 0;
     }
 
     public int setClientRole(int role) {
-        clientRole = role;
         return 0;
     }
 
     public int setChannelProfile(int profile) {
-        channelProfile = profile;
         return 0;
     }
 
     public int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
-        encoderConfiguration = config;
         return 0;
     }
 
