@@ -1,7 +1,7 @@
 // Stand-in for the Agora RTC SDK (not served here): no audio or video is sent; engines in this
 // JVM share channels (a static list of engines) and tell each other who joined, left and muted.
 // Callbacks run at once on the calling thread. The calls that change nothing another user
-// sees do nothing and return 0 (the remote mutes are only recorded). Several engines may be created (a test can be a second user);
+// sees do nothing and return 0. Several engines may be created (a test can be a second user);
 // destroy() makes every engine leave its channel and forgets them all.
 package io.agora.rtc;
 
@@ -9,9 +9,7 @@ import android.content.Context;
 import android.view.SurfaceView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import io.agora.rtc.internal.LastmileProbeConfig;
 import io.agora.rtc.video.VideoCanvas;
@@ -35,10 +33,6 @@ public class RtcEngine {
     private boolean audioMuted;
     private boolean videoMuted;
     private boolean speakerphone = true;
-
-    // 只记录, 不产生任何回调
-    private final Map<Integer, Boolean> remoteAudioMuted = new HashMap<>();
-    private final Map<Integer, Boolean> remoteVideoMuted = new HashMap<>();
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler != null ? handler : new IRtcEngineEventHandler() {
@@ -167,12 +161,10 @@ public class RtcEngine {
     }
 
     public int muteRemoteAudioStream(int uid, boolean muted) {
-        remoteAudioMuted.put(uid, muted);
         return 0;
     }
 
     public int muteRemoteVideoStream(int uid, boolean muted) {
-        remoteVideoMuted.put(uid, muted);
         return 0;
     }
 

@@ -92,6 +92,8 @@ public class BottomBarTest {
         click(activity, R.id.iv_video_switch3);
         assertEquals("K03", text(activity, R.id.tv_name1));
         assertEquals("K01", text(activity, R.id.tv_name3));
+        assertEquals("孙", text(activity, R.id.tv_mute_text1));
+        assertEquals("李", text(activity, R.id.tv_mute_text3));
         click(activity, R.id.iv_video_switch2);
         assertEquals("A002(我)", text(activity, R.id.tv_name1));
         assertEquals("K03", text(activity, R.id.tv_name2));
@@ -99,6 +101,7 @@ public class BottomBarTest {
         examiner.leave();
         assertEquals("A002(我)", text(activity, R.id.tv_name2));
         assertEquals("K01", text(activity, R.id.tv_name1));
+        assertEquals("李", text(activity, R.id.tv_mute_text1));
         chief.leave();
         controller.pause().stop().destroy();
     }

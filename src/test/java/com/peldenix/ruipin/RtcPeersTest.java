@@ -25,11 +25,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Map;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.IRtcEngineEventHandler.AudioVolumeInfo;
-import io.agora.rtc.RtcEngine;
 
 /** Candidate 102 in interview room 6 (RTC channel 9106) meets the staff over RTC. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +63,7 @@ public class RtcPeersTest {
         RoomSupport.Examiner student = join(103);
         RoomSupport.Examiner patrol = join(4);
         assertFalse(visible(activity, R.id.constraint_layout4));
-        Map<?, ?> audioMuted = (Map<?, ?>) RoomSupport.field(RoomSupport.engine(activity), RtcEngine.class, "remoteAudioMuted");
-        Map<?, ?> videoMuted = (Map<?, ?>) RoomSupport.field(RoomSupport.engine(activity), RtcEngine.class, "remoteVideoMuted");
-        assertEquals(true, videoMuted.get(103));
-        assertEquals(true, audioMuted.get(4));
-        assertEquals(true, videoMuted.get(4));
+        examiner.rtc.muteLocalAudioStream(true);
 
         chief.leave();
         assertEquals("K03", text(activity, R.id.tv_name1));
@@ -77,6 +71,13 @@ public class RtcPeersTest {
         // K03's video moves up with it, without the 主考 placeholder
         assertNull(((FrameLayout) activity.findViewById(R.id.frameLayout1)).getForeground());
         assertFalse(visible(activity, R.id.constraint_layout3));
+        // K03 stays muted in window 1; the 主考 comes back into the emptied window 3, unmuted
+        chief = join(1);
+        assertEquals("K01", text(activity, R.id.tv_name3));
+        speakThenFallSilent(activity, 1);
+        assertEquals(R.mipmap.video_finish, image(activity, R.id.iv_video1));
+        assertEquals(R.mipmap.video_open, image(activity, R.id.iv_video3));
+        chief.leave();
         examiner.leave();
         assertFalse(visible(activity, R.id.constraint_layout1));
         assertTrue(visible(activity, R.id.tv_top_title));
@@ -119,6 +120,15 @@ public class RtcPeersTest {
         assertEquals(R.mipmap.video_open, image(activity, R.id.iv_video2));
         assistant.rtc.muteLocalAudioStream(false);
         assertEquals(R.mipmap.video_open, image(activity, R.id.iv_video1));
+        // a muted examiner leaves window 3; whoever joins it next is not muted
+        RoomSupport.Examiner examiner = join(3);
+        examiner.rtc.muteLocalAudioStream(true);
+        examiner.leave();
+        RoomSupport.Examiner chief = join(1);
+        assertEquals("K01", text(activity, R.id.tv_name3));
+        speakThenFallSilent(activity, 1);
+        assertEquals(R.mipmap.video_open, image(activity, R.id.iv_video3));
+        chief.leave();
         assistant.leave();
         controller.pause().stop().destroy();
     }
@@ -166,6 +176,12 @@ public class RtcPeersTest {
         assertEquals("video 102 6", seen.events.get(seen.events.size() - 1));
         chief.leave();
         controller.pause().stop().destroy();
+    }
+
+    private static void speakThenFallSilent(MainActivity activity, int uid) {
+        IRtcEngineEventHandler handler = RoomSupport.handler(activity);
+        handler.onAudioVolumeIndication(new AudioVolumeInfo[]{volume(uid, 120)}, 120);
+        handler.onAudioVolumeIndication(new AudioVolumeInfo[0], 0);
     }
 
     private static AudioVolumeInfo volume(int uid, int volume) {

@@ -49,6 +49,7 @@ public class UpdateVersionManager {
         SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("VERSION_CODE", version.getVersionCode());
+        editor.putString("VERSION_NAME", version.getVersionName());
         editor.putBoolean("VERSION_IGNORE", version.getVersionIgnore());
         editor.commit();
     }

@@ -108,6 +108,7 @@ public class UpdateTest {
         manager.saveUpdateVersion(app, version);
         AppVersion read = manager.getUpdateVersionInfo(app);
         assertEquals("39", read.getVersionCode());
+        assertEquals("1.0.39", read.getVersionName());
         assertTrue(read.getVersionIgnore());
         manager.deleteUpdateVersion(app);
         read = manager.getUpdateVersionInfo(app);

@@ -349,11 +349,13 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
                             ivVideo1.setImageDrawable(ivVideo3.getDrawable());
                             frameLayout1.setForeground(frameLayout3.getForeground());
                             mRemoteVideo3 = null;
+                            MUTE_AUDIO_3 = 0;
                             constraintLayout3.setVisibility(View.GONE);
                         }
                         if (mRemoteVideo3 != null && uid == mRemoteVideo3.uid) {
                             removeFromParent(mRemoteVideo3);
                             mRemoteVideo3 = null;
+                            MUTE_AUDIO_3 = 0;
                             constraintLayout3.setVisibility(View.GONE);
                         }
                     }
@@ -367,11 +369,13 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
                             ivVideo3.setImageDrawable(ivVideo4.getDrawable());
                             frameLayout3.setForeground(frameLayout4.getForeground());
                             mRemoteVideo4 = null;
+                            MUTE_AUDIO_4 = 0;
                             constraintLayout4.setVisibility(View.GONE);
                         }
                         if (mRemoteVideo4 != null && uid == mRemoteVideo4.uid) {
                             removeFromParent(mRemoteVideo4);
                             mRemoteVideo4 = null;
+                            MUTE_AUDIO_4 = 0;
                             constraintLayout4.setVisibility(View.GONE);
                         }
                     }
@@ -385,11 +389,13 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
                             ivVideo4.setImageDrawable(ivVideo5.getDrawable());
                             frameLayout4.setForeground(frameLayout5.getForeground());
                             mRemoteVideo5 = null;
+                            MUTE_AUDIO_5 = 0;
                             constraintLayout5.setVisibility(View.GONE);
                         }
                         if (mRemoteVideo5 != null && uid == mRemoteVideo5.uid) {
                             removeFromParent(mRemoteVideo5);
                             mRemoteVideo5 = null;
+                            MUTE_AUDIO_5 = 0;
                             constraintLayout5.setVisibility(View.GONE);
                         }
                     }
@@ -1214,6 +1220,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
         mRemoteVideo = null;
         setupRemoteVideo(uid, frameLayout1);  //  创建
         String tv = tvName1.getText().toString();//本身学号
+        CharSequence muteText = tvMuteText1.getText();
         Drawable drawable = ivVideo1.getDrawable();
         Drawable foreground = frameLayout1.getForeground();
         if (localVideoCanvas != null && localVideoCanvas.uid == uid) {
@@ -1222,6 +1229,8 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
             localVideoCanvas = null;
             setupLocalVideo(oldUid, frameLayout2, tvName2);  //  创建
             tvName2.setText(tv);
+            tvMuteText1.setText(tvMuteText2.getText());
+            tvMuteText2.setText(muteText);
             ivVideo1.setImageDrawable(ivVideo2.getDrawable());
             ivVideo2.setImageDrawable(drawable);
             frameLayout1.setForeground(frameLayout2.getForeground());
@@ -1235,6 +1244,8 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
             mRemoteVideo3 = null;
             setupRemoteVideo3(oldUid, frameLayout3);  //  创建
             tvName3.setText(tv);
+            tvMuteText1.setText(tvMuteText3.getText());
+            tvMuteText3.setText(muteText);
             ivVideo1.setImageDrawable(ivVideo3.getDrawable());
             ivVideo3.setImageDrawable(drawable);
             frameLayout1.setForeground(frameLayout3.getForeground());
@@ -1248,6 +1259,8 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
             mRemoteVideo4 = null;
             setupRemoteVideo4(oldUid, frameLayout4);  //  创建
             tvName4.setText(tv);
+            tvMuteText1.setText(tvMuteText4.getText());
+            tvMuteText4.setText(muteText);
             ivVideo1.setImageDrawable(ivVideo4.getDrawable());
             ivVideo4.setImageDrawable(drawable);
             frameLayout1.setForeground(frameLayout4.getForeground());
@@ -1262,6 +1275,8 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
             mRemoteVideo5 = null;
             setupRemoteVideo5(oldUid, frameLayout5);  //  创建
             tvName5.setText(tv);
+            tvMuteText1.setText(tvMuteText5.getText());
+            tvMuteText5.setText(muteText);
             ivVideo1.setImageDrawable(ivVideo5.getDrawable());
             ivVideo5.setImageDrawable(drawable);
 
