@@ -1,6 +1,7 @@
 // Stand-in for the Agora RTM SDK (not served here): a channel shared by all RtmClients in this
 // JVM (a static registry keyed by channel id). join needs a logged-in client; sendMessage gives
-// the text to every other member's listener (onMessageReceived), then answers the sender.
+// the text to every other member's listener (onMessageReceived), then answers the sender; release
+// leaves the channel (onMemberLeft to the others).
 // Callbacks run at once on the calling thread.
 package io.agora.rtm;
 
@@ -96,31 +97,41 @@ public class RtmChannel {
         }
     }
 
+    /** leaves the channel, telling the remaining members; the object is not used again */
+    public void release() {
+        String user;
+        List<RtmChannel> remaining;
+        synchronized (RtmClient.LOCK) {
+            user = memberId;
+            List<RtmChannel> members = JOINED.get(channelId);
+            if (user == null || members == null || !members.remove(this)) {
+                return;
+            }
+            memberId = null;
+            remaining = new ArrayList<>(members);
+        }
+        RtmChannelMember member = new RtmChannelMember(user, channelId);
+        for (RtmChannel other : remaining) {
+            if (other.listener != null && other.isJoined()) {
+                other.listener.onMemberLeft(member);
+            }
+        }
+    }
+
     /** takes every channel of this client out of the registry and tells the remaining members */
     static void leaveAll(RtmClient client) {
-        List<RtmChannel> left = new ArrayList<>();
-        List<String> leftUsers = new ArrayList<>();
-        List<List<RtmChannel>> remaining = new ArrayList<>();
+        List<RtmChannel> mine = new ArrayList<>();
         synchronized (RtmClient.LOCK) {
             for (List<RtmChannel> members : JOINED.values()) {
-                for (RtmChannel channel : new ArrayList<>(members)) {
+                for (RtmChannel channel : members) {
                     if (channel.client == client) {
-                        members.remove(channel);
-                        left.add(channel);
-                        leftUsers.add(channel.memberId);
-                        channel.memberId = null;
-                        remaining.add(new ArrayList<>(members));
+                        mine.add(channel);
                     }
                 }
             }
         }
-        for (int i = 0; i < left.size(); i++) {
-            RtmChannelMember member = new RtmChannelMember(leftUsers.get(i), left.get(i).channelId);
-            for (RtmChannel other : remaining.get(i)) {
-                if (other.listener != null && other.isJoined()) {
-                    other.listener.onMemberLeft(member);
-                }
-            }
+        for (RtmChannel channel : mine) {
+            channel.release();
         }
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -75,6 +76,16 @@ public class AppStartTest {
         assertTrue(System.nanoTime() - created >= 2_000_000_000L);
         assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void leavingDuringTheWaitOpensNothing() throws Exception {
+        TestSupport.storeConsent(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().finish();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
     }
 
     /** Without consent the splash shows the served agreement and waits for 同意 / 不同意. */

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
@@ -21,14 +22,20 @@ import android.widget.Button;
 import com.peldenix.ruipin.ui.face.FaceActivity;
 import com.peldenix.ruipin.ui.login.SMSActivity;
 import com.peldenix.ruipin.ui.main.MainActivity;
+import com.peldenix.ruipin.utils.RepeatClickUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import backend.Backend;
 
@@ -47,6 +54,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FaceCheckTest.CameraPlayer.class)
@@ -104,7 +112,9 @@ public class FaceCheckTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Starts FaceActivity as LoginActivity does and lets the surface come up, which opens the front camera. */
@@ -124,11 +134,34 @@ public class FaceCheckTest {
     public void pictureAcceptedOpensMain() throws Exception {
         RoomSupport.login("13800000001", "110101199001010011");
         FaceActivity face = open("0");
+        // the surface changes again: the open camera is released before the front camera is opened anew
+        Camera first = (Camera) RoomSupport.field(face, FaceActivity.class, "camera");
+        shadowOf((SurfaceView) face.findViewById(R.id.image_surface)).getFakeSurfaceHolder().emitSurfaceChanged(0, 480, 480);
+        assertTrue(shadowOf(first).isReleased());
         click(face.findViewById(R.id.tv_face_start));
         assertEquals(1, CameraPlayer.shots);
         assertEquals(MainActivity.class.getName(), nextStarted(face).getComponent().getClassName());
         assertTrue(face.isFinishing());
         assertTrue(Backend.lines().stream().anyMatch(l -> l.startsWith("[backend] face check for user 101") && l.endsWith(": ok")));
+    }
+
+    @Test
+    public void leavingDuringTheCheckDropsItsAnswer() throws Exception {
+        RoomSupport.login("13800000001", "110101199001010011");
+        FaceActivity face = open("0");
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        ReflectionHelpers.setStaticField(RepeatClickUtil.class, "lastClickTime", 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        face.findViewById(R.id.tv_face_start).performClick();
+        // an answer waits on the main looper until the screen is gone
+        controller.pause().stop().destroy();
+        controller = null;
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.reset();
+        assertEquals("[]", errors.toString());
+        assertTrue(shadowOf(face).peekNextStartedActivity() == null);
     }
 
     @Test

@@ -174,6 +174,9 @@ public class RtmCommandTest {
         MainActivity activity = enter("13800000002", "110101199002020022");
         RoomSupport.Examiner li = examiner(1);
         RoomSupport.Examiner zhao = examiner(2);
+        // nobody in the big window yet: nothing to swap
+        zhao.command("sharedesk", "1", 6);
+        assertEquals(View.GONE, activity.findViewById(R.id.constraint_layout1).getVisibility());
         li.joinRtc("9106", new RoomSupport.Recorder());
         zhao.joinRtc("9106", new RoomSupport.Recorder());
         assertEquals("K01", text(activity, R.id.tv_name1));

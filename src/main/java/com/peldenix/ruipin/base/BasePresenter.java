@@ -7,10 +7,6 @@ import java.lang.ref.WeakReference;
  */
 
 public class BasePresenter<V extends BaseView> {
-    /**
-     * mView is a strong reference to the same view, so clearing this weak reference alone does not
-     * release the view.
-     */
     private WeakReference<V> mWeakReference;
     public V mView;
 
@@ -23,12 +19,12 @@ public class BasePresenter<V extends BaseView> {
     }
 
     /**
-     * 解除View的弱引用
+     * 解除View的引用，之后 mView 为 null
      */
     public void destroyView() {
-        // Only the weak reference is cleared; mView still points to the old view after this call.
         if (null != mWeakReference) {
             mWeakReference.clear();
         }
+        mView = null;
     }
 }

@@ -12,7 +12,7 @@ import com.peldenix.ruipin.model.MainModel;
 import java.util.Map;
 
 /**
- * 主页面 presenter：请求交给 MainModel，自己作为回调把结果转给 View。
+ * 主页面 presenter：请求交给 MainModel，自己作为回调把结果转给 View（View 销毁后不再转）。
  */
 public class MainPresenter extends BasePresenter<MainContract.View> implements MainContract.Presenter {
     private MainContract.Model mainModel;
@@ -58,31 +58,43 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
 
     @Override
     public void onSuccess(StatusBean statusBean) {
-        mView.onStatus(statusBean);
+        if (mView != null) {
+            mView.onStatus(statusBean);
+        }
     }
 
     @Override
     public void onSWPermission(SWPermissionBean swPermissionBean) {
-        mView.onSWPermission(swPermissionBean);
+        if (mView != null) {
+            mView.onSWPermission(swPermissionBean);
+        }
     }
 
     @Override
     public void onRTM(RTMBean rtmBean) {
-        mView.onRTM(rtmBean);
+        if (mView != null) {
+            mView.onRTM(rtmBean);
+        }
     }
 
     @Override
     public void onMemberList(MemberListBean memberListBean) {
-        mView.onMemberList(memberListBean);
+        if (mView != null) {
+            mView.onMemberList(memberListBean);
+        }
     }
 
     @Override
     public void onConfirm(ConfirmBean confirmBean) {
-        mView.onConfirm(confirmBean);
+        if (mView != null) {
+            mView.onConfirm(confirmBean);
+        }
     }
 
     @Override
     public void getError(String error) {
-        mView.onFail(error);
+        if (mView != null) {
+            mView.onFail(error);
+        }
     }
 }

@@ -43,7 +43,9 @@ public class DownLoadApk {
             return;
         }
         SpUtil.setParam("mVersion_name", fileName);
-        File apkFile = new File(fileName);
+        //FileDownloadManager 下载到的目录
+        mSavePath = String.valueOf(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
+        File apkFile = new File(mSavePath, fileName);
         if (!apkFile.exists()) {
             startLoad(context, url, title, fileName);
             ToastUtils.setToast("安装包下载完成后将自动为您安装,请您耐心等待");
@@ -67,10 +69,7 @@ public class DownLoadApk {
         if (!apkfile.exists()) {
             return;
         }
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setDataAndType(Uri.parse(apkfile.toString()), "application/vnd.android.package-archive");
-        AppContent.getApp().startActivity(i);
+        startInstall(AppContent.getApp(), apkfile.getPath());
     }
 
     // 进度条与通知UI刷新的Handler
@@ -102,7 +101,7 @@ public class DownLoadApk {
             context.startActivity(install);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), path)), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }

@@ -53,7 +53,8 @@ public class ForceUpdateDownLoader {
         }
         apkPath = mSavePath.toString() + "/" + fileName;
         File file = new File(apkPath);
-        if (!file.exists()) {
+        //上次下载没有完成（startDownload 仍为开始下载）的文件不完整，重新下载
+        if (!file.exists() || "开始下载".equals(SpUtil.getParam("startDownload", ""))) {
             if (downPD == null) {
                 downPD = new ProgressDialog(mContext);                //准备好进度条框，这里不写也可以，系统会自己生成
                 downPD.setCancelable(false);                         //点击返回无效，必须下载完成
@@ -120,13 +121,13 @@ public class ForceUpdateDownLoader {
             switch (msg.what) {
                 case STARTDOWNLOAD:                           //如果是开始下载的消息
                     if (downPD != null) {
-                        downPD.setMax(totalFileSize);                   //设置计数器的最大值
+                        downPD.setMax(100);                             //设置计数器的最大值（百分比）
                     }
                     break;
 
                 case DOWNLOADING:                             //如果是正在下载消息
                     if (downPD != null) {
-                        downPD.setProgress(downloadFileSize);                  //设置当前下载的数据
+                        downPD.setProgress(progress);                          //设置当前下载的百分比
                     }
                     break;
 

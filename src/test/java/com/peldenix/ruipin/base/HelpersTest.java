@@ -63,6 +63,7 @@ public class HelpersTest {
         controller.pause().stop().destroy();
         assertNull(fragment.mPresenter);
         assertTrue(presenter.released);
+        assertNull(presenter.mView);
     }
 
     private static int icon(ImageView view) {

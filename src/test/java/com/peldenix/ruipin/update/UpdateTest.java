@@ -16,9 +16,13 @@ import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
+import androidx.core.content.FileProvider;
+
 import com.peldenix.ruipin.TestSupport;
 import com.peldenix.ruipin.bean.AppVersion;
+import com.peldenix.ruipin.utils.SpUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +32,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Map;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
+
+    /** FileProvider keeps the roots it has read in a static map, while each test has folders of its own. */
+    @Before
+    public void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
 
     @Test
     public void forceUpdateDownloadsThenInstallsAndInstallsAnExistingFileAtOnce() throws Exception {
@@ -59,6 +71,14 @@ public class UpdateTest {
         new ForceUpdateDownLoader(activity).checkApkDownLoad(closedAddress(), "ruipin.apk");
         assertInstall(shadow.getNextStartedActivity());
         assertTrue(progress == ShadowDialog.getLatestDialog());
+
+        // a download that the app did not finish (killed mid-way) is made again
+        Files.write(apk.toPath(), new byte[]{1, 2, 3});
+        SpUtil.setParam("startDownload", "开始下载");
+        new ForceUpdateDownLoader(activity).checkApkDownLoad("http://localhost:" + Backend.PORT + "/download/ruipin.apk", "ruipin.apk");
+        TestSupport.waitUntil(() -> shadow.peekNextStartedActivity() != null);
+        assertInstall(shadow.getNextStartedActivity());
+        assertArrayEquals(Backend.class.getResourceAsStream("files/ruipin.apk").readAllBytes(), Files.readAllBytes(apk.toPath()));
         controller.pause().stop().destroy();
     }
 
@@ -82,7 +102,7 @@ public class UpdateTest {
     }
 
     @Test
-    public void downLoadApkQueuesInTheSystemDownloadManager() {
+    public void downLoadApkQueuesInTheSystemDownloadManager() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DownLoadApk down = new DownLoadApk();
         down.checkApkDownload(app, "http://localhost/download/ruipin.apk", "锐聘", "");
@@ -95,6 +115,12 @@ public class UpdateTest {
         assertNotNull(request);
         assertEquals("http://localhost/download/ruipin.apk", shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("Download/ruipin.apk"));
+
+        // downloaded already: installed from the saved copy
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "ruipin.apk");
+        Files.write(apk.toPath(), new byte[]{1});
+        down.checkApkDownload(app, "http://localhost/download/ruipin.apk", "锐聘", "ruipin.apk");
+        assertInstall(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

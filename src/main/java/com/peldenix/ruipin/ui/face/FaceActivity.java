@@ -80,6 +80,8 @@ public class FaceActivity extends AppCompatActivity {
     private String intentPhone;
     private String intentCheck;
     private long time;
+    //人脸验证请求，离开页面时取消
+    private Disposable faceDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,13 +169,13 @@ public class FaceActivity extends AppCompatActivity {
                 .subscribe(new Observer<JsonElement>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        faceDisposable = d;
                     }
 
                     @Override
                     public void onNext(JsonElement jsonElement) {
                         long endTime = new Date().getTime();
-                        long shengyu = time-endTime;
+                        long shengyu = endTime - time;
                         LogUtils.e(" ============== " + shengyu);
                         //关闭loading对话框
                         LoadingDialogUtils.closeDialog(loadingDialog);
@@ -278,6 +280,7 @@ public class FaceActivity extends AppCompatActivity {
         public void surfaceDestroyed(SurfaceHolder holder) {
             if (camera != null) {
                 camera.release();
+                camera = null;
             }
         }
 
@@ -289,6 +292,11 @@ public class FaceActivity extends AppCompatActivity {
         //surface的format或者大小发生变化时调用
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             try {
+                //已打开的摄像头先释放再重新打开
+                if (camera != null) {
+                    camera.release();
+                    camera = null;
+                }
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 int cameraCount = Camera.getNumberOfCameras();
                 for (int i = 0; i < cameraCount; i++) {
@@ -358,6 +366,7 @@ public class FaceActivity extends AppCompatActivity {
                 getFaceData(map);
             } else {
                 ToastUtils.setToast("图片应大于10KB，小于4MB");
+                tvFaceStart.setEnabled(true);
             }
             //保持拍照后预览画面常在
             camera.stopPreview();
@@ -369,6 +378,7 @@ public class FaceActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (faceDisposable != null) faceDisposable.dispose();
         if (bind != null) bind.unbind();
     }
 }

@@ -19,10 +19,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.peldenix.ruipin.R;
 import com.peldenix.ruipin.utils.LogUtils;
+import com.peldenix.ruipin.utils.ToastUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -65,6 +65,10 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 try {
                     sleep(2000);
+                    //等待期间已离开启动页
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
                     if (getUserIsAgreeStatus()) {
                         Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                         startActivity(intent);
@@ -92,8 +96,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Downloads the agreement text on a worker thread and shows it in the dialog once fully read.
-     * On any I/O failure the exception is only printed, no dialog appears, and the splash screen
-     * stays up with no way forward.
+     * On an I/O failure a toast tells of the network and the splash closes, as 不同意 does.
      */
     private void setPrivacyNetworkTxt() {
         new Thread(new Runnable() {
@@ -111,6 +114,7 @@ public class SplashActivity extends AppCompatActivity {
                     while ((temp = bin.read(buffer, 0, buffer.length)) != -1) {
                         baos.write(buffer, 0, temp);
                     }
+                    bin.close();
                     // Decodes with the platform default charset, so the server text must be in
                     // that encoding to display correctly.
                     final String text = new String(baos.toByteArray());
@@ -119,11 +123,11 @@ public class SplashActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Wrapping in File and calling toString can normalise the text as a
-                            // path (for example collapsing repeated slashes), so the shown content
-                            // may differ slightly from the downloaded bytes.
-                            File f = new File(text);
-                            showPrivacyDialog(f.toString());
+                            //下载期间已离开启动页
+                            if (isFinishing() || isDestroyed()) {
+                                return;
+                            }
+                            showPrivacyDialog(text);
                         }
                     });
 
@@ -131,6 +135,8 @@ public class SplashActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.setToast("您当前网络不佳");
+                    finish();
                 }
             }
         }).start();

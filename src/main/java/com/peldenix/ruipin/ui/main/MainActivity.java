@@ -1184,9 +1184,13 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
         }
         if (mRtcEngine != null) {
             mRtcEngine.leaveChannel();
+            removeFromParent(mRemoteVideo);
             mRemoteVideo = null;
+            removeFromParent(mRemoteVideo3);
             mRemoteVideo3 = null;
+            removeFromParent(mRemoteVideo4);
             mRemoteVideo4 = null;
+            removeFromParent(mRemoteVideo5);
             mRemoteVideo5 = null;
             if (constraintLayout1 != null) {
                 constraintLayout1.setVisibility(View.GONE);
@@ -1395,6 +1399,9 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
      * 初始化在房间内的RTM
      */
     private void initJoinRtm() {
+        if (mRtmChannel != null) {
+            mRtmChannel.release();
+        }
         mRtmChannel = mRtmClient.createChannel(String.valueOf(swPermissionData.getRtm_token().getRoom_id()), new MyChannelListener());
         mRtmChannel.join(new ResultCallback<Void>() {
             @Override
@@ -1933,6 +1940,10 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
                 return;
             }
             int from = rtmMessageBean.getFrom();
+            if (mRemoteVideo == null) {
+                LogUtils.e("大屏上没有人");
+                return;
+            }
             if (from == mRemoteVideo.uid) {
                 LogUtils.e("本身在主屏幕上");
                 return;
@@ -2369,6 +2380,10 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
         leaveChannel();
         //logout
         rtmLogout();
+        if (mRtmChannel != null) {
+            mRtmChannel.release();
+        }
+        mChatManager.setOnRtmClick(null);
         RtcEngine.destroy();
         mRtcEngine = null;
         if (dialogUtils != null) {
