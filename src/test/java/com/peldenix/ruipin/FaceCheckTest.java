@@ -22,13 +22,11 @@ import android.widget.Button;
 import com.peldenix.ruipin.ui.face.FaceActivity;
 import com.peldenix.ruipin.ui.login.SMSActivity;
 import com.peldenix.ruipin.ui.main.MainActivity;
-import com.peldenix.ruipin.utils.RepeatClickUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -54,7 +52,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FaceCheckTest.CameraPlayer.class)
@@ -151,9 +148,7 @@ public class FaceCheckTest {
         FaceActivity face = open("0");
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
-        ReflectionHelpers.setStaticField(RepeatClickUtil.class, "lastClickTime", 0L);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        face.findViewById(R.id.tv_face_start).performClick();
+        TestSupport.press(face.findViewById(R.id.tv_face_start));
         // an answer waits on the main looper until the screen is gone
         controller.pause().stop().destroy();
         controller = null;

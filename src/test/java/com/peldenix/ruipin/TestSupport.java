@@ -50,10 +50,15 @@ public final class TestSupport {
      * keeps the guard's static last-click time between tests while its clock starts again, so it is cleared first.
      */
     public static void click(View view) {
+        press(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view as click does, but leaves what the click posted waiting on the main looper. */
+    public static void press(View view) {
         ReflectionHelpers.setStaticField(RepeatClickUtil.class, "lastClickTime", 0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the view and returns the text of the toast it leads to (shown at once or after a call). */
