@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: chat in the interview room. */
+/** Chat in the interview room. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private ActivityController<MainActivity> controller;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** Job 11: confirming the result in room 8, then leaving. */
+/** Confirming the result in room 8, then leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmResultTest {
 

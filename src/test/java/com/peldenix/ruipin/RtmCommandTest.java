@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: the examiners' RTM commands as MainActivity handles them. */
+/** The examiners' RTM commands as MainActivity handles them. */
 @RunWith(RobolectricTestRunner.class)
 public class RtmCommandTest {
     private ActivityController<MainActivity> controller;

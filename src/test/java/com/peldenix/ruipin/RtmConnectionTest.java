@@ -22,7 +22,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Job 12: the RTM connection while in the room. */
+/** The RTM connection while in the room. */
 @RunWith(RobolectricTestRunner.class)
 public class RtmConnectionTest {
     private static final ResultCallback<Void> NONE = new ResultCallback<Void>() {

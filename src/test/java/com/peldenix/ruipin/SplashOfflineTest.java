@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2 without the server: its own class, so that its JVM never starts the backend stand-in. */
+/** The start without the server: its own class, so that its JVM never starts the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashOfflineTest {
 
