@@ -115,10 +115,9 @@ public class MainModel implements MainContract.Model {
 
                     @Override
                     public void onNext(JsonElement jsonElement) {
-                        // Named status but holds an RTMBean.
-                        RTMBean status = JsonUtils.jsonToClass(jsonElement, RTMBean.class);
-                        mainCallBack.onRTM(status);
-                        LogUtils.e(status.toString());
+                        RTMBean rtmBean = JsonUtils.jsonToClass(jsonElement, RTMBean.class);
+                        mainCallBack.onRTM(rtmBean);
+                        LogUtils.e(rtmBean.toString());
                     }
 
                     @Override

@@ -64,8 +64,8 @@ public class DownLoadApk {
      * 安装APK文件
      */
     protected void installAPK() {
-        String mSavePath2 = (String) SpUtil.getParam("mVersion_name", "");
-        File apkfile = new File(mSavePath, mSavePath2);
+        String fileName = (String) SpUtil.getParam("mVersion_name", "");
+        File apkfile = new File(mSavePath, fileName);
         if (!apkfile.exists()) {
             return;
         }

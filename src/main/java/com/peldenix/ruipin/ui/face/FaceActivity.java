@@ -71,7 +71,7 @@ public class FaceActivity extends AppCompatActivity {
     ImageView iv;
 
     //人脸识别的剩余次数
-    private int faceErrorCode = 3;
+    private int faceAttemptsLeft = 3;
     private Dialog loadingDialog;
     private File file;
     private int mCameraID;
@@ -103,7 +103,7 @@ public class FaceActivity extends AppCompatActivity {
         if(!TextUtils.isEmpty(identityExtra)){
             identity_num = identityExtra;
         }
-        tvFaceStart.setText("开始验证 (剩余次数" + faceErrorCode + ")");
+        tvFaceStart.setText("开始验证 (剩余次数" + faceAttemptsLeft + ")");
 
         imageSurface.getWidth();
         //设置Surface刷新缓冲地址
@@ -130,8 +130,8 @@ public class FaceActivity extends AppCompatActivity {
                 //判断是否有网络
                 if (!NetworkUtils.isNetworkAvailable(FaceActivity.this)) {
                     ToastUtils.setToast("您当前网络不佳");
-                    faceErrorCode--;
-                    tvFaceStart.setText("开始验证 (剩余次数" + faceErrorCode + ")");
+                    faceAttemptsLeft--;
+                    tvFaceStart.setText("开始验证 (剩余次数" + faceAttemptsLeft + ")");
                     toIntentActivity();
                 } else {
                     //点击开始验证后不能再次点击
@@ -175,8 +175,8 @@ public class FaceActivity extends AppCompatActivity {
                     @Override
                     public void onNext(JsonElement jsonElement) {
                         long endTime = new Date().getTime();
-                        long shengyu = endTime - time;
-                        LogUtils.e(" ============== " + shengyu);
+                        long elapsed = endTime - time;
+                        LogUtils.e(" ============== " + elapsed);
                         //关闭loading对话框
                         LoadingDialogUtils.closeDialog(loadingDialog);
                         iv.setVisibility(View.GONE);
@@ -195,8 +195,8 @@ public class FaceActivity extends AppCompatActivity {
                             //取出error信息，提示给用户
                             String error = confirmBean.getMessage();
                             ToastUtils.setToast(error);
-                            faceErrorCode--;
-                            tvFaceStart.setText("开始验证 (剩余次数" + faceErrorCode + ")");
+                            faceAttemptsLeft--;
+                            tvFaceStart.setText("开始验证 (剩余次数" + faceAttemptsLeft + ")");
                             toIntentActivity();
                         }
                     }
@@ -211,8 +211,8 @@ public class FaceActivity extends AppCompatActivity {
                         if ("timeout".equals(e.getMessage())) {
                             ToastUtils.setToast("网络请求超时");
                         }
-                        faceErrorCode--;
-                        tvFaceStart.setText("开始验证 (剩余次数" + faceErrorCode + ")");
+                        faceAttemptsLeft--;
+                        tvFaceStart.setText("开始验证 (剩余次数" + faceAttemptsLeft + ")");
                         toIntentActivity();
                     }
 
@@ -227,7 +227,7 @@ public class FaceActivity extends AppCompatActivity {
      * 验证失败跳转
      */
     private void toIntentActivity(){
-        if(faceErrorCode == 0){
+        if(faceAttemptsLeft == 0){
             if("0".equals(intentCheck)){
                 tvFaceStart.setEnabled(true);
                 startActivity(new Intent(FaceActivity.this, MainActivity.class));
@@ -345,11 +345,11 @@ public class FaceActivity extends AppCompatActivity {
         public void onPictureTaken(byte[] data, Camera camera) {
             iv.setVisibility(View.VISIBLE);
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            Bitmap bitmap1 = BitmapUtils.rotate(bitmap, -90);
+            Bitmap rotatedBitmap = BitmapUtils.rotate(bitmap, -90);
             LogUtils.e("bitmap = "+bitmap.getByteCount());
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
-            bitmap1.compress(Bitmap.CompressFormat.JPEG,40,stream);
+            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG,40,stream);
             LogUtils.e("bitmap "+bitmap.getByteCount());
             byte[] bytes = stream.toByteArray();
 

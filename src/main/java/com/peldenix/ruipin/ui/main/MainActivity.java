@@ -228,7 +228,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
     LinearLayout linearLayoutBottom;//底部菜单栏
     private NetWorkBean netWorkBean;//网络状态
     private StatusBean.DataBean statusData;//面试状态
-    private String token_a;//当前频道的token
+    private String channelToken;//当前频道的token
     private TopTypeUtils topTypeUtils;
     private InputMethodManager inputMethodManager;
     private boolean isLinkmic = true;//是否可以上麦
@@ -243,7 +243,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
     /**
      * rtc 参数
      */
-    private boolean isVideo;//切换扬声器，听筒
+    private boolean isSpeakerphone;//切换扬声器，听筒
     private SurfaceView view;// SurfaceView 封装了用于绘制视频图像的 Surface
     private RtcEngine mRtcEngine;
 
@@ -294,7 +294,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
                         dialog.setPositiveButton("重试", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                joinChannel(token_a, ROOM_ID);
+                                joinChannel(channelToken, ROOM_ID);
                             }
                         });
                         dialog.setNegativeButton("退出", new DialogInterface.OnClickListener() {
@@ -317,7 +317,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
                     LogUtils.e("Remote user joined, uid: rtc远端用户成功加入频道   " + (uid & 0xFFFFFFFFL) + " elapsed : " + elapsed);
                     //房间5、7不显示远端用户
                     if (RECORD_WHERE_ROOM != 5 && RECORD_WHERE_ROOM != 7) {
-                        setYuan(uid, 1);
+                        placeRemoteUser(uid, 1);
                     }
                 }
             });
@@ -806,7 +806,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
      *
      * @param type 1 为远端加入频道，此时不显示巡考
      */
-    private void setYuan(int uid, int type) {
+    private void placeRemoteUser(int uid, int type) {
         mRtcEngine.muteRemoteAudioStream(uid, false);
         mRtcEngine.muteRemoteVideoStream(uid, false);
 
@@ -1130,7 +1130,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
     private void joinChannel(String token, String roomId) {
         leaveChannel();
         LogUtils.e("joinChannel: roomid: " + roomId);
-        token_a = token;
+        channelToken = token;
         ROOM_ID = roomId;
         mRtcEngine.joinChannel(token, roomId, "Extra Optional Data", userId);
     }
@@ -1489,14 +1489,14 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
     private SWPermissionBean.DataBean swPermissionData;
 
     @Override
-    public void onSWPermission(SWPermissionBean SWPermissionBean) {
-        LogUtils.e(SWPermissionBean.toString());
-        av_tokens = SWPermissionBean.getData().getAv_tokens();
-        APP_ID = SWPermissionBean.getData().getApp_id();
+    public void onSWPermission(SWPermissionBean swPermissionBean) {
+        LogUtils.e(swPermissionBean.toString());
+        av_tokens = swPermissionBean.getData().getAv_tokens();
+        APP_ID = swPermissionBean.getData().getApp_id();
         //初始化rtm
         HashMap<String, Object> map = new HashMap<>();
-        map.put("room_id", SWPermissionBean.getData().getUser_id());
-        swPermissionData = SWPermissionBean.getData();
+        map.put("room_id", swPermissionBean.getData().getUser_id());
+        swPermissionData = swPermissionBean.getData();
         doLogin(swPermissionData.getRtm_token().getToken(), String.valueOf(swPermissionData.getUser_id()));
         mPresenter.getRTM("/api/agora/rtm/token", map);
         mPresenter.getMemberList("/api/interviewee/stu/list", map);
@@ -1774,7 +1774,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
 
             //房间号
             int room = playload.getWhere_room();
-            cutHouse(room);
+            switchRoom(room);
             setMuteStream(room);
             if (room == 4 || room == 6) {
                 if (mRtcEngine != null) {
@@ -1805,11 +1805,11 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
 
             }
             if (playload.getStatus().equals("publish")) {
-                cutHouse(8);
+                switchRoom(8);
             }
             if (playload.getStatus().equals("interview")) {
                 LogUtils.e("initRtmCmd: 退出房间");
-                cutHouse(1);
+                switchRoom(1);
             }
             if (playload.getStatus().equals("end")) {
                 //面试结束
@@ -1843,7 +1843,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
                         //取消对该用户的屏蔽
                         mRtcEngine.muteRemoteAudioStream(rtmMessageBean.getFrom(), false);
                         mRtcEngine.muteRemoteVideoStream(rtmMessageBean.getFrom(), false);
-                        setYuan(rtmMessageBean.getFrom(), 0);
+                        placeRemoteUser(rtmMessageBean.getFrom(), 0);
                         //回复老师
                         rtmSendMessage(rtmMessageBean.getFrom(), "1", playload.getWhere_room());
 
@@ -1876,7 +1876,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
             //调试是否通过指令
             LogUtils.e("调试是否通过" + playload.getWhere_room());
             //处理离场和进场指令
-            cutHouse(playload.getWhere_room());
+            switchRoom(playload.getWhere_room());
             setMuteStream(playload.getWhere_room());
             if ("0".equals(playload.getStatus())) {
                 ToastDialog.createToastDialog(MainActivity.this, "调试未通过,请等待重新调试", R.mipmap.toast_no);
@@ -1890,7 +1890,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
             RECORD_MUTE = 0;
             isLinkmic = true;
             //处理离场和进场指令
-            cutHouse(playload.getWhere_room());
+            switchRoom(playload.getWhere_room());
             setMuteStream(playload.getWhere_room());
             if ("0".equals(playload.getStatus())) {
                 ToastDialog.createToastDialog(MainActivity.this, "出了点状况，需要重新调试", R.mipmap.toast_no);
@@ -1918,14 +1918,14 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
             if (RECORD_WHERE_ROOM == 6) {
                 tv_timer.setVisibility(View.VISIBLE);
 
-                int i = playload.getDuration();
+                int duration = playload.getDuration();
 
-                long time = i * 60 * 1000;
+                long time = duration * 60 * 1000;
                 if (timeCountRefresh != null) {
                     timeCountRefresh.cancel();
                     timeCountRefresh = null;
                 }
-                LogUtils.e("duration " + i + " timer : " + time);
+                LogUtils.e("duration " + duration + " timer : " + time);
                 timeCountRefresh = new PeterTimeCountRefresh(time, 1000, tv_timer);
                 timeCountRefresh.start();
 
@@ -2035,7 +2035,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
      *
      * @param room
      */
-    private void cutHouse(int room) {
+    private void switchRoom(int room) {
         LogUtils.e("切换房间的方法 " + room);
         tvName2.setText(stu_num);//本身学号
         //记录当前的房间号
@@ -2151,12 +2151,12 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
                 if (RepeatClickUtil.isFastClick()) {
 
                     if (RECORD_WHERE_ROOM == 1) {
-                        if (isVideo) {
-                            isVideo = false;
+                        if (isSpeakerphone) {
+                            isSpeakerphone = false;
                             ivPlugBottom.setImageResource(R.mipmap.phone_plug);
                             ToastDialog.createToastDialog(MainActivity.this, "切换成听筒", 0);
                         } else {
-                            isVideo = true;
+                            isSpeakerphone = true;
                             ToastDialog.createToastDialog(MainActivity.this, "切换成扬声器", 0);
                             ivPlugBottom.setImageResource(R.mipmap.bottom_loudspeaker);
                         }
@@ -2387,7 +2387,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
         RtcEngine.destroy();
         mRtcEngine = null;
         if (dialogUtils != null) {
-            dialogUtils.Destroy();
+            dialogUtils.destroy();
         }
         if (timeCountRefresh != null) {
             timeCountRefresh.cancel();

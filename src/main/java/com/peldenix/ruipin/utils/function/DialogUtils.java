@@ -129,7 +129,7 @@ public class DialogUtils {
     /**
      * 界面销毁时关闭弹窗
      */
-    public void Destroy() {
+    public void destroy() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
