@@ -38,8 +38,7 @@ public class PopupAdapter extends RecyclerView.Adapter<PopupAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View handBoxItem = LayoutInflater.from(context).inflate(R.layout.popup_recycler_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(handBoxItem);
-        return viewHolder;
+        return new ViewHolder(handBoxItem);
     }
 
     @Override
@@ -67,11 +66,11 @@ public class PopupAdapter extends RecyclerView.Adapter<PopupAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            daikuanXia = (TextView) itemView.findViewById(R.id.tv_dialog_daikuan_xiaxing);
-            daikuanShang = (TextView) itemView.findViewById(R.id.tv_dialog_daikuan_shangxing);
-            doudongXia = (TextView) itemView.findViewById(R.id.tv_dialog_doudong_xiaxing);
-            diuXia = (TextView) itemView.findViewById(R.id.tv_dialog_diubaolv_xiaxing);
-            diuShang = (TextView) itemView.findViewById(R.id.tv_dialog_diubaolv_shangxing);
+            daikuanXia = itemView.findViewById(R.id.tv_dialog_daikuan_xiaxing);
+            daikuanShang = itemView.findViewById(R.id.tv_dialog_daikuan_shangxing);
+            doudongXia = itemView.findViewById(R.id.tv_dialog_doudong_xiaxing);
+            diuXia = itemView.findViewById(R.id.tv_dialog_diubaolv_xiaxing);
+            diuShang = itemView.findViewById(R.id.tv_dialog_diubaolv_shangxing);
         }
     }
 }

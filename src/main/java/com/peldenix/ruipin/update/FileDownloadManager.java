@@ -42,8 +42,7 @@ public class FileDownloadManager {
         request.setTitle(title);
         request.setDescription(desc);
         request.setVisibleInDownloadsUi(false);
-        long downloadId = downloadManager.enqueue(request);//加入下载队列
-        return downloadId;
+        return downloadManager.enqueue(request);//加入下载队列
     }
 
     public String getDownloadPath(long downloadId) {

@@ -66,8 +66,7 @@ public class UpdateVersionManager {
      */
     public boolean getCurDayIsPrompt(Context context) {
         SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        boolean prompt = sp.getBoolean(getLocalDateStr(), false);
-        return prompt;
+        return sp.getBoolean(getLocalDateStr(), false);
     }
 
     /**

@@ -105,7 +105,6 @@ public class FaceActivity extends AppCompatActivity {
         }
         tvFaceStart.setText("开始验证 (剩余次数" + faceAttemptsLeft + ")");
 
-        imageSurface.getWidth();
         //设置Surface刷新缓冲地址
         imageSurface.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         imageSurface.getHolder().setKeepScreenOn(true);
@@ -316,8 +315,7 @@ public class FaceActivity extends AppCompatActivity {
                     throw new RuntimeException("Unable to open camera");
                 }
                 Camera.Parameters parameters = camera.getParameters();
-                String s = parameters.flatten();
-                LogUtils.e("摄像头参数：" + s);
+                LogUtils.e("摄像头参数：" + parameters.flatten());
                 //预览帧率设为5
                 parameters.setPreviewFrameRate(5);
                 //设置捕获图像的大小

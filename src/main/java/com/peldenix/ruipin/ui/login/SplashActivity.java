@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
 
 /**
  * 欢迎页面
@@ -80,7 +79,6 @@ public class SplashActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                HashMap map = new HashMap<String, Object>();
                                 setPrivacyNetworkTxt();
                             }
                         });
@@ -161,9 +159,9 @@ public class SplashActivity extends AppCompatActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (dm.widthPixels);
+        lp.width = dm.widthPixels;
         // Example: on a 1920-pixel-tall screen, 1920 * 4 / 5 = 1536 pixels.
-        lp.height = (int) (dm.heightPixels * 4 / 5);
+        lp.height = dm.heightPixels * 4 / 5;
         lp.gravity = Gravity.BOTTOM;
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -1115,7 +1115,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
             throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString(e));
         }
         //网络质量探测
-        LastmileProbeConfig config = new LastmileProbeConfig() {};
+        LastmileProbeConfig config = new LastmileProbeConfig();
         config.probeUplink = true;
         config.probeDownlink = true;
         config.expectedUplinkBitrate = 100000;
@@ -1361,9 +1361,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String message = rtmMessage.getText();
-                    String text = message;//这个是传来的消息
-                    initRtmMessage(text);//处理消息接收
+                    initRtmMessage(rtmMessage.getText());//处理消息接收
                 }
             });
 
@@ -2301,7 +2299,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
             @Override
             public void onSuccess(Void aVoid) {
                 //Sent successfully
-                LogUtils.e("消息发送成功  =  消息内容" + message.getText().toString());
+                LogUtils.e("消息发送成功  =  消息内容" + message.getText());
                 if ("cmd".equals(rtmMessageBean.getMessage_type())) {
                     return;
                 }
@@ -2320,13 +2318,12 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainPresent
 
     private void sendMessageConfirm(String rtm) {
         RtmMessage message = mRtmClient.createMessage();
-        String text = rtm;
-        message.setText(text);
+        message.setText(rtm);
         mRtmChannel.sendMessage(message, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 //Sent successfully
-                LogUtils.e("消息发送成功  =  消息内容" + message.getText().toString());
+                LogUtils.e("消息发送成功  =  消息内容" + message.getText());
             }
 
             @Override
