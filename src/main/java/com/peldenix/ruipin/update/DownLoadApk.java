@@ -91,7 +91,7 @@ public class DownLoadApk {
     };
 
     public static void startInstall(Context context, String path) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File file = new File(path);
             Uri contentUri = FileProvider.getUriForFile(context, "com.peldenix.ruipin.fileProvider", file);
             Intent install = new Intent(Intent.ACTION_VIEW);
