@@ -33,8 +33,6 @@ public class ForceUpdateDownLoader {
     private Context mContext;
 
     private ProgressDialog downPD = null;                                            // 进度条
-    private int downloadFileSize;                                                    // 当前已下载文件大小
-    private int totalFileSize;                                                       // 正在下载的文件总大小
     private int progress;                                                            // 下载进度
     private String apkPath;
 
@@ -84,7 +82,6 @@ public class ForceUpdateDownLoader {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();    //打开一个连接
                     conn.connect();                                        //链接
                     int totalSize = conn.getContentLength();        //获得数据大小
-                    totalFileSize = totalSize / (1024 * 1024);                     //换算成M为单位的Int类型数据
                     mHandler.sendEmptyMessage(STARTDOWNLOAD);                      //发送开始下载的msg，使计数器progressDialog可以展示
                     InputStream instream = conn.getInputStream();         //得到输入流
                     File file = new File(apkPath);                        //创建apk文件
@@ -94,7 +91,6 @@ public class ForceUpdateDownLoader {
                     int downloadByteSize = 0;                          //下载数据大小
                     while ((len = instream.read(buffer)) > 0) {             //循环遍历读取并写入buffer数组
                         downloadByteSize += len;                             //累加下载数据
-                        downloadFileSize = downloadByteSize / (1024 * 1024);
                         progress = (int) (((float) downloadByteSize / totalSize) * 100);          //progress为整形，相当于百分比的概念
                         mHandler.sendEmptyMessage(DOWNLOADING);                     //发送下载中的msg
                         fileOutstream.write(buffer, 0, len);                       //按照流写入文件
